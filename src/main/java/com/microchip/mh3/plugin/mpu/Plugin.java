@@ -64,10 +64,11 @@ public class Plugin extends com.microchip.mh3.plugin.Plugin
         if (launcher != null)
             WindowManager.getInstance().removePluginLauncher(launcher);
 
+        // Commands are removed by name, so a fresh MPUCommand is enough to supply "mpu".
+        Execute.removeCommand(new MPUCommand().getCommand());
+
         if (MPUManager.getInstance() != null)
         {
-            // Commands are removed by name, so a fresh MPUCommand is enough to supply "mpu".
-            Execute.removeCommand(new MPUCommand().getCommand());
             MPUManager.destroy();
         }
         return true;
