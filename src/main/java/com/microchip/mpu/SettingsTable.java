@@ -709,6 +709,8 @@ public class SettingsTable extends MPUSettingsTable {
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
             Component c = editBox;
+            // The table writes this value back when the edit stops; editBoxChanged writes the choice.
+            editorValue = value;
             editBox.setModel(new DefaultComboBoxModel());
             
             for(String str: values)
