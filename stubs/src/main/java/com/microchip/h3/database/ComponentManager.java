@@ -25,7 +25,7 @@ public class ComponentManager
 
     public Object getSymbolValue(String group, String componentID, String symbolID)
     {
-        return getSymbolByID(group, componentID, symbolID).getValue();
+        return components.get(componentID).getSymbolValue(symbolID);
     }
 
     public void setSymbolUserValue(String group, String componentID, String symbolID, Object value)
