@@ -40,11 +40,9 @@ class FollowTest
     @Test
     void symbolChangesShowInTheWindow() throws Exception
     {
-        for (String id : List.of("CoreUseMPU", "CoreMPU_HFNMIENA", "CoreMPU_PRIVDEFENA", "CoreMPU_DEFAULT"))
+        for (String id : Host.MPU_WIDE_SYMBOLS)
             Host.set(id, true);
-        List<JCheckBox> boxes = List.of(MPUmanagerWindow.enableMPU, MPUmanagerWindow.hfnmienaCheck,
-                MPUmanagerWindow.privdefenaCheck, MPUmanagerWindow.useRecommendCheckbox);
-        assertTrue(boxes.stream().allMatch(JCheckBox::isSelected));
+        assertTrue(Host.checkboxes().stream().allMatch(JCheckBox::isSelected));
 
         Symbol foreign = new Symbol(new Component("other") { }, "CoreUseMPU", false);
         Host.edt(() -> assertDoesNotThrow(() -> MPUState.symbolChanged(foreign)));

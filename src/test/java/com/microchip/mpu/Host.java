@@ -11,6 +11,7 @@ import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -19,6 +20,16 @@ import javax.swing.SwingUtilities;
 final class Host
 {
     static Plugin plugin;
+
+    /** The core symbols of the four MPU-wide checkboxes, in the order of checkboxes(). */
+    static final List<String> MPU_WIDE_SYMBOLS =
+            List.of("CoreUseMPU", "CoreMPU_HFNMIENA", "CoreMPU_PRIVDEFENA", "CoreMPU_DEFAULT");
+
+    static List<JCheckBox> checkboxes()
+    {
+        return List.of(MPUmanagerWindow.enableMPU, MPUmanagerWindow.hfnmienaCheck,
+                MPUmanagerWindow.privdefenaCheck, MPUmanagerWindow.useRecommendCheckbox);
+    }
 
     static void start(Core.Type type) throws Exception
     {

@@ -160,9 +160,8 @@ class WindowTest
     @Test
     void mpuWideCheckboxesShowAndWriteTheirSymbols() throws Exception
     {
-        List<JCheckBox> boxes = List.of(MPUmanagerWindow.enableMPU, MPUmanagerWindow.hfnmienaCheck,
-                MPUmanagerWindow.privdefenaCheck, MPUmanagerWindow.useRecommendCheckbox);
-        List<String> symbols = List.of("CoreUseMPU", "CoreMPU_HFNMIENA", "CoreMPU_PRIVDEFENA", "CoreMPU_DEFAULT");
+        List<JCheckBox> boxes = Host.checkboxes();
+        List<String> symbols = Host.MPU_WIDE_SYMBOLS;
         assertEquals(List.of(false, false, true, false), boxes.stream().map(JCheckBox::isSelected).toList());
 
         Host.edt(() -> boxes.forEach(JCheckBox::doClick));
