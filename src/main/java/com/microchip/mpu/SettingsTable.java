@@ -594,6 +594,8 @@ public class SettingsTable extends MPUSettingsTable {
             }
 
             editBox.setSelectedItem(value);
+            // An edit left without opening the list keeps the listener, so it is dropped first.
+            editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
             return c;
@@ -719,6 +721,7 @@ public class SettingsTable extends MPUSettingsTable {
             }
             
             editBox.setSelectedItem(value);
+            editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
             return c;
@@ -831,6 +834,7 @@ public class SettingsTable extends MPUSettingsTable {
 
 
             editBox.setSelectedItem(value);
+            editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
             return c;
@@ -942,6 +946,7 @@ public class SettingsTable extends MPUSettingsTable {
 
 
             editBox.setSelectedItem(value);
+            editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
             return c;

@@ -133,6 +133,11 @@ class WindowTest
         try
         {
             choose(3, ColumnNames.REGION_OPTIONS, 2);
+            // An edit left before its list opened, as when another cell is clicked, then a choice.
+            Host.edt(() -> {
+                table.editCellAt(3, column(ColumnNames.SIZE));
+                table.getCellEditor().stopCellEditing();
+            });
             choose(3, ColumnNames.SIZE, 27);
             choose(3, ColumnNames.TYPE, 1);
             choose(3, ColumnNames.DATA_ACCESS, 0);
