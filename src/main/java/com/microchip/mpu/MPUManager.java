@@ -27,8 +27,8 @@ public class MPUManager implements EventHandler
     }
 
     /**
-     * Repeated calls are ignored. If the MPUState constructor fails, the failure is only logged
-     * and the manager is still created.
+     * Repeated calls are ignored. If the MPUState constructor fails, the failure is logged and no
+     * manager is created.
      */
     public static void create(String path)
     {
@@ -43,6 +43,7 @@ public class MPUManager implements EventHandler
          catch(Exception e)
          {
              Log.write("MPUMgr", Log.Severity.Error, "Failed to initialize mpu manager.  MPU manager will be unavailable.", Log.Level.USER);
+             return;
          }
 
         _instance = new MPUManager();

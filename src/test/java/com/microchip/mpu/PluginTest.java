@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.microchip.h3.database.symbol.Symbol;
 import com.microchip.mh3.Core;
+import com.microchip.mh3.HostExample;
 import com.microchip.mh3.execute.Execute;
 
 import org.junit.jupiter.api.AfterEach;
@@ -46,6 +48,16 @@ class PluginTest
         assertEquals("Enable MPU", MPUmanagerWindow.enableMPU.getText());
         assertTrue(MPUmanagerWindow.enableMPU.isShowing() && MPUmanagerWindow.hfnmienaCheck.isShowing()
                 && MPUmanagerWindow.privdefenaCheck.isShowing() && MPUmanagerWindow.useRecommendCheckbox.isShowing());
+    }
+
+    @Test
+    void launcherOpensNothingWhenTheMpuSymbolsCannotBeRead() throws Exception
+    {
+        Host.start(Core.Type.GUI);
+        new Symbol(HostExample.defineCore(), "MPU_Region_0_Size", 3); // not a key-value set
+        Host.click("MPU Configuration");
+        assertNull(MPUManager.getInstance());
+        assertEquals(0, Host.mpuFrames().size());
     }
 
     @Test
