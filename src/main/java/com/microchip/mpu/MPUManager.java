@@ -145,9 +145,12 @@ public class MPUManager implements EventHandler
 
     public void handleEvent(Event evt) throws Exception
     {
-        // A window manager reset builds a fresh window and container without calling rebuildNow.
+        // A window manager reset destroys the old window, then builds a fresh window and container
+        // without calling rebuildNow.
         if (evt instanceof WindowManager.ResetEvent)
         {
+            if (mpuWindow != null)
+                mpuWindow.destroy();
             createWindow();
         }
 
