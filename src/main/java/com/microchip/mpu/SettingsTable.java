@@ -242,7 +242,7 @@ public class SettingsTable extends MPUSettingsTable {
         // The combo constructor installs itself as both editor and renderer of the column. The
         // renderer set next replaces only the renderer, so the combo stays the editor while
         // MPUTableComboRenderer draws the cell. This order must be kept.
-        new MPURegionOptionsCombo((JTable)this, column);
+        new MPURegionOptionsCombo(this, column);
         getColumnModel().getColumn(column).
                 setCellRenderer(new MPUTableComboRenderer());
         getColumnModel().getColumn(column).
@@ -281,7 +281,7 @@ public class SettingsTable extends MPUSettingsTable {
         column = ColumnNames.SIZE.ordinal();
         // As with region options: the combo stays the editor, and MPUTableComboRenderer replaces
         // its renderer.
-        new MPUSizeCombo ((JTable)this, column);
+        new MPUSizeCombo (this, column);
         getColumnModel().getColumn(column).
                 setCellRenderer(new MPUTableComboRenderer());
         getColumnModel().getColumn(column).
@@ -296,7 +296,7 @@ public class SettingsTable extends MPUSettingsTable {
         column = ColumnNames.TYPE.ordinal();
         // As with region options: the combo stays the editor, and MPUTableComboRenderer replaces
         // its renderer.
-        new MPURegionTypesCombo((JTable)this, column);
+        new MPURegionTypesCombo(this, column);
         getColumnModel().getColumn(column).
                 setCellRenderer(new MPUTableComboRenderer());
         getColumnModel().getColumn(column).
@@ -311,7 +311,7 @@ public class SettingsTable extends MPUSettingsTable {
         column = ColumnNames.DATA_ACCESS.ordinal();
         // As with region options: the combo stays the editor, and MPUTableComboRenderer replaces
         // its renderer.
-        new MPUDataAccessCombo((JTable)this, column);
+        new MPUDataAccessCombo(this, column);
         getColumnModel().getColumn(column).
                 setCellRenderer(new MPUTableComboRenderer());
         getColumnModel().getColumn(column).
@@ -488,7 +488,7 @@ public class SettingsTable extends MPUSettingsTable {
             	// empty string or any non-hex text fails the test, and the symbol keeps its value.
             	if (aValue.toString().replace("0x", "").toUpperCase().matches("[0-9A-F]+")) {
 
-                    sym = (HexSymbol)(Object)dB.getComponentManager().
+                    sym = (HexSymbol)dB.getComponentManager().
                         getSymbolByID(null, "core", "MPU_Region_" + String.valueOf(rowIndex) + "_Address");
                     
                     sym.setUserValue(Long.parseLong(aValue.toString().replace("0x", ""), 16));
@@ -636,7 +636,7 @@ public class SettingsTable extends MPUSettingsTable {
          */
         public void editBoxChanged(int row) { 
             KeyValueSetSymbol symbol =
-                 (KeyValueSetSymbol)(Object)dB.getComponentManager().
+                 (KeyValueSetSymbol)dB.getComponentManager().
                                   getSymbolByID(null,"core", "MPU_Region_" + row + "_Size");
             // Stores the list position, not the text. getValueAt reads it back as an Integer and
             // looks it up in MPUState.getSizeList(), the same list that filled this combo. With an
@@ -864,7 +864,7 @@ public class SettingsTable extends MPUSettingsTable {
 
         public void editBoxChanged(int row) { 
             KeyValueSetSymbol symbol =
-                 (KeyValueSetSymbol)(Object)dB.getComponentManager().
+                 (KeyValueSetSymbol)dB.getComponentManager().
                                   getSymbolByID(null,"core", "MPU_Region_" + row + "_Type");
             symbol.setUserValue(editBox.getSelectedIndex());
             MPUStateChanged();
@@ -976,7 +976,7 @@ public class SettingsTable extends MPUSettingsTable {
 
         public void editBoxChanged(int row) { 
           KeyValueSetSymbol symbol =
-               (KeyValueSetSymbol)(Object)dB.getComponentManager().
+               (KeyValueSetSymbol)dB.getComponentManager().
                                 getSymbolByID(null,"core", "MPU_Region_" + row + "_Access");
           symbol.setUserValue(editBox.getSelectedIndex());
           MPUStateChanged(); 
