@@ -559,7 +559,6 @@ public class SettingsTable extends MPUSettingsTable {
 
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
-            Component c = renderBox;
             
             renderBox.setBorder(
                         BorderFactory.createEmptyBorder(0, 10, 0, 0));
@@ -576,12 +575,11 @@ public class SettingsTable extends MPUSettingsTable {
                 renderBox.setForeground(table.getForeground());
             }
 
-            return c;
+            return renderBox;
         }
 
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
-            Component c = editBox;
             // Each edit gets a fresh model, so the items are not appended to those of the previous
             // edit. Adding to an empty model selects the first item. setSelectedItem only changes
             // that when value is one of the entries, so an unknown value leaves the first entry
@@ -598,7 +596,7 @@ public class SettingsTable extends MPUSettingsTable {
             editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
-            return c;
+            return editBox;
         }
 
         public void popupMenuWillBecomeVisible(PopupMenuEvent pme) { }
@@ -688,7 +686,6 @@ public class SettingsTable extends MPUSettingsTable {
 
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
-            Component c = renderBox;
             
             renderBox.setBorder(
                         BorderFactory.createEmptyBorder(0, 10, 0, 0));
@@ -705,12 +702,11 @@ public class SettingsTable extends MPUSettingsTable {
                 renderBox.setForeground(table.getForeground());
             }
 
-            return c;
+            return renderBox;
         }
 
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
-            Component c = editBox;
             // The table writes this value back when the edit stops; editBoxChanged writes the choice.
             editorValue = value;
             editBox.setModel(new DefaultComboBoxModel());
@@ -724,7 +720,7 @@ public class SettingsTable extends MPUSettingsTable {
             editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
-            return c;
+            return editBox;
         }
 
         public void popupMenuWillBecomeVisible(PopupMenuEvent pme) { }
@@ -803,7 +799,6 @@ public class SettingsTable extends MPUSettingsTable {
 
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
-            Component c = renderBox;
             
             renderBox.setBorder(
                         BorderFactory.createEmptyBorder(0, 10, 0, 0));
@@ -820,12 +815,11 @@ public class SettingsTable extends MPUSettingsTable {
                 renderBox.setForeground(table.getForeground());
             }
 
-            return c;
+            return renderBox;
         }
 
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
-            Component c = editBox;
             editBox.setModel(new DefaultComboBoxModel());
             
             for (String str : values) {
@@ -837,7 +831,7 @@ public class SettingsTable extends MPUSettingsTable {
             editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
-            return c;
+            return editBox;
         }
 
         public void popupMenuWillBecomeVisible(PopupMenuEvent pme) { }
@@ -915,7 +909,6 @@ public class SettingsTable extends MPUSettingsTable {
 
         public Component getTableCellRendererComponent(JTable table, Object value,
                 boolean isSelected, boolean hasFocus, int row, int column) {
-            Component c = renderBox;
             
             renderBox.setBorder(
                         BorderFactory.createEmptyBorder(0, 10, 0, 0));
@@ -932,12 +925,11 @@ public class SettingsTable extends MPUSettingsTable {
                 renderBox.setForeground(table.getForeground());
             }
 
-            return c;
+            return renderBox;
         }
 
         public Component getTableCellEditorComponent(JTable table, Object value,
                 boolean isSelected, int row, int column) {
-            Component c = editBox;
             editBox.setModel(new DefaultComboBoxModel());
             for(String str: values)
             {
@@ -949,7 +941,7 @@ public class SettingsTable extends MPUSettingsTable {
             editBox.removePopupMenuListener(this);
             editBox.addPopupMenuListener(this);
 
-            return c;
+            return editBox;
         }
 
         public void popupMenuWillBecomeVisible(PopupMenuEvent pme) { }
