@@ -116,7 +116,7 @@ public class SettingsTable extends MPUSettingsTable {
                 JTable table, Object value, boolean isSelected, boolean hasFocus,
                 int row, int column) {
             label.setOpaque(true);
-            label.setFont(new java.awt.Font("Tahoma", 0, 11));
+            label.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
             label.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
             label.setHorizontalAlignment(SwingConstants.CENTER);
             label.setVerticalAlignment(SwingConstants.CENTER);
@@ -137,7 +137,7 @@ public class SettingsTable extends MPUSettingsTable {
                 JTable table, Object value, boolean isSelected, boolean hasFocus,
                 int row, int column) {
             label.setOpaque(true);
-            label.setFont(new java.awt.Font("Tahoma", 0, 11));
+            label.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
             label.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
             label.setHorizontalAlignment(SwingConstants.RIGHT);
             label.setVerticalAlignment(SwingConstants.CENTER);
@@ -171,7 +171,7 @@ public class SettingsTable extends MPUSettingsTable {
                 JTable table, Object value, boolean isSelected, boolean hasFocus,
                 int row, int column) {
             combo.setOpaque(true);
-            combo.setFont(new java.awt.Font("Tahoma", 0, 11));
+            combo.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11));
             combo.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
             // The combo is shared by all cells, so it is cleared and holds only this cell's value.
             // It is only drawn, never edited.
