@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.microchip.h3.database.component.Component;
 import com.microchip.h3.database.symbol.Symbol;
 import com.microchip.mh3.Core;
+import com.microchip.mh3.HostExample;
 import com.microchip.mh3.execute.Execute;
 
 import java.awt.Frame;
@@ -40,7 +41,7 @@ class FollowTest
     @Test
     void symbolChangesShowInTheWindow() throws Exception
     {
-        for (String id : Host.MPU_WIDE_SYMBOLS)
+        for (String id : HostExample.MPU_WIDE_SYMBOLS)
             Host.set(id, true);
         assertTrue(Host.checkboxes().stream().allMatch(JCheckBox::isSelected));
 

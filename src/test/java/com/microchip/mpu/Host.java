@@ -21,10 +21,7 @@ final class Host
 {
     static Plugin plugin;
 
-    /** The core symbols of the four MPU-wide checkboxes, in the order of checkboxes(). */
-    static final List<String> MPU_WIDE_SYMBOLS =
-            List.of("CoreUseMPU", "CoreMPU_HFNMIENA", "CoreMPU_PRIVDEFENA", "CoreMPU_DEFAULT");
-
+    /** The four MPU-wide checkboxes, in the order of HostExample.MPU_WIDE_SYMBOLS. */
     static List<JCheckBox> checkboxes()
     {
         return List.of(MPUmanagerWindow.enableMPU, MPUmanagerWindow.hfnmienaCheck,

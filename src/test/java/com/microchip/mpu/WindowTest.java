@@ -166,7 +166,7 @@ class WindowTest
     void mpuWideCheckboxesShowAndWriteTheirSymbols() throws Exception
     {
         List<JCheckBox> boxes = Host.checkboxes();
-        List<String> symbols = Host.MPU_WIDE_SYMBOLS;
+        List<String> symbols = HostExample.MPU_WIDE_SYMBOLS;
         assertEquals(List.of(false, false, true, false), boxes.stream().map(JCheckBox::isSelected).toList());
 
         Host.edt(() -> boxes.forEach(JCheckBox::doClick));

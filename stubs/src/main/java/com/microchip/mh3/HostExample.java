@@ -29,6 +29,9 @@ public class HostExample
 {
     public static final int REGIONS = 8;
     public static final List<String> SPACES = List.of("FLASH", "SRAM", "PERIPHERALS", "SYSTEM");
+    /** The core symbols of the four MPU-wide checkboxes, in the window's order. */
+    public static final List<String> MPU_WIDE_SYMBOLS =
+            List.of("CoreUseMPU", "CoreMPU_HFNMIENA", "CoreMPU_PRIVDEFENA", "CoreMPU_DEFAULT");
     private static final long[] BASES = {0x00000000L, 0x20000000L, 0x40000000L, 0xE0000000L};
 
     public static void main(String[] args) throws Exception
@@ -73,7 +76,7 @@ public class HostExample
     {
         FrameworkComponent core = new FrameworkComponent("core");
         new Symbol(core, "MPU_NUMBER_REGIONS", REGIONS);
-        for (String id : List.of("CoreUseMPU", "CoreMPU_HFNMIENA", "CoreMPU_PRIVDEFENA", "CoreMPU_DEFAULT"))
+        for (String id : MPU_WIDE_SYMBOLS)
             new Symbol(core, id, false);
 
         // The Cortex-M region sizes, 32B to 4GB; a pair's value is the size field, log2(size) - 1.
